@@ -1,0 +1,147 @@
+package net.zalnolix.paul.orthanc;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/** Starts Orthanc from its launcher intent and plays it with touches and keys. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-port-xhdpi")
+public abstract class PlayerDriver {
+    ActivityController<Orthanc> controller;
+    Orthanc activity;
+    DungeonView view;
+
+    void start() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("net.zalnolix.paul.orthanc");
+        assertNotNull(launch);
+        controller = Robolectric.buildActivity(Orthanc.class, launch).setup();
+        activity = controller.get();
+        view = find(activity.getWindow().getDecorView(), DungeonView.class);
+        render();
+    }
+
+    /** Pauses and closes the game, then starts it again. */
+    void restart() {
+        controller.pause().stop().destroy();
+        start();
+    }
+
+    /** A new hero accepted with Play, waiting outside. */
+    void startOutside() {
+        start();
+        tap(Action.yRect);
+    }
+
+    /** Outside, then up on the pad: at the entrance of level 1, its cells around cleared. */
+    void startInside() {
+        startOutside();
+        tap(DungeonView.upRect);
+        for (int x = 9; x < 15; x++)
+            for (int y = 0; y < 3; y++)
+                Dungeon.clearContent(0, x, y, Dungeon.TREASURE | Dungeon.MONSTER);
+        render();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The text of every TextView under v. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                text.append(texts(((ViewGroup) v).getChildAt(i)));
+        return text.toString();
+    }
+
+    /** Lets time pass and posted work run, then draws the screen as the display would. */
+    Bitmap render() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    void touch(int action, int x, int y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void tap(Rect rect) {
+        tap(rect.centerX(), rect.centerY());
+    }
+
+    void tap(int x, int y) {
+        long time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, x, y, time);
+        touch(MotionEvent.ACTION_UP, x, y, time);
+        render();
+    }
+
+    /** Two taps in quick succession. */
+    void doubleTap(Rect rect) {
+        long time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time);
+        touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time);
+        touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time + 50);
+        touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time + 50);
+        render();
+    }
+
+    void longPress(Rect rect) {
+        long time = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time);
+        render();
+    }
+
+    void key(int keyCode, boolean shift) {
+        long time = SystemClock.uptimeMillis();
+        int meta = shift ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : 0;
+        activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
+        activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta));
+        render();
+    }
+
+    /** Puts a monster in the cell next to the hero and steps into it. */
+    void meetMonster(Rect direction, int dx, int dy) {
+        Dungeon.putMonsterInCell(Player.dungeonLevel - 1, Player.dungeonX + dx, Player.dungeonY + dy);
+        tap(direction);
+    }
+}
