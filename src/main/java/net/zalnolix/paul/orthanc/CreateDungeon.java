@@ -392,7 +392,6 @@ public class CreateDungeon {
 					ntl=tl;
 					ntc=randomCell(tl);
 				} while(tl==currentLevel&&ntc==tc);
-				ntc--;
 				setTrap(currentLevel,t,tc,1,ntl,ntc);
 			}
 		}
