@@ -116,6 +116,7 @@ public class JobsTest extends PlayerDriver {
         Player.dungeonX = 21;
         Player.dungeonY = 8;
         Dungeon.clearContent(2, 21, 7, Dungeon.TREASURE | Dungeon.MONSTER);
+        Dungeon.clearContent(4, 9, 1, Dungeon.TREASURE | Dungeon.MONSTER);
         Dungeon.setFourCells();
         tap(DungeonView.downRect);
         assertEquals(State.TRAP_FALL_DOWN_CHUTE, Player.state);
@@ -268,7 +269,7 @@ public class JobsTest extends PlayerDriver {
 
     @Test
     public void keyboard_lettersPressButtonsAndTheDpadMoves() {
-        // A keyboard, unlike a finger, takes the device out of touch mode.
+        // A device driven by keys is not in touch mode, so the game view has the focus.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         start();
         key(KeyEvent.KEYCODE_Y, false);
@@ -278,6 +279,12 @@ public class JobsTest extends PlayerDriver {
         Dungeon.clearContent(0, 12, 0, Dungeon.TREASURE | Dungeon.MONSTER);
         key(KeyEvent.KEYCODE_DPAD_RIGHT, false);
         assertEquals(12, Player.dungeonX);
+        key(KeyEvent.KEYCODE_DPAD_LEFT, false);
+        Dungeon.clearContent(0, 11, 1, Dungeon.TREASURE | Dungeon.MONSTER);
+        key(KeyEvent.KEYCODE_DPAD_UP, false);
+        assertTrue("the door stays shut", Player.atEntry());
+        key(KeyEvent.KEYCODE_DPAD_UP, true);
+        assertEquals(1, Player.dungeonY);
         key(KeyEvent.KEYCODE_O, false);
         assertEquals(State.OPTIONS, Player.state);
         key(KeyEvent.KEYCODE_C, false);
