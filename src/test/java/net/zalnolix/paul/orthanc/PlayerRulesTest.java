@@ -216,4 +216,71 @@ public class PlayerRulesTest extends PlayerDriver {
         assertEquals(500, Player.retiredHeroes.get(2).experience);
         assertEquals(State.NEW_PLAYER, Player.state);
     }
+    /** Casts spell number spell of the walking spells group, and checks its cost. */
+    void cast(int group, int spell, int cost) {
+        android.graphics.Rect[] buttons = {Action.b1Rect, Action.b2Rect, Action.b3Rect, Action.b4Rect};
+        int before = Player.magicLeft;
+        tap(buttons[group - 1]);
+        tap(buttons[spell - 1]);
+        assertEquals("cost of spell " + group + "." + spell, before - cost, Player.magicLeft);
+    }
+
+    @Test
+    public void eachWalkingSpellCostsItsUnitsAndWorks() {
+        Player.magicLeft = 100;
+        Player.hits = 50;
+        Player.hitsLeft = 1;
+        cast(1, 1, 1);
+        assertTrue(Player.hitsLeft > 1);
+        cast(1, 2, 1);
+        assertTrue(Player.levitationActive());
+        cast(1, 3, 1);
+        cast(1, 4, 1);
+        assertTrue(Player.lightActive());
+        cast(2, 1, 2);
+        assertTrue(Player.speedActive());
+        cast(2, 2, 2);
+        assertTrue(Player.findingTrapsActive());
+        cast(2, 3, 2);
+        assertTrue(Player.protectionActive());
+        cast(3, 1, 0);
+        assertEquals(State.ESP, Player.state);
+        tap(Action.b2Rect);
+        assertEquals(87, Player.magicLeft);
+        assertEquals(State.WALKING, Player.state);
+        cast(3, 2, 3);
+        assertEquals(-1, Player.light);
+        cast(3, 3, 0);
+        assertEquals(State.PASS_WALL, Player.state);
+        tap(Action.b1Rect); // through the door above the entrance
+        assertEquals(1, Player.dungeonY);
+        assertEquals(81, Player.magicLeft);
+        cast(4, 3, 4);
+        assertTrue(Player.invisibilityActive());
+        cast(4, 2, 4);
+        assertEquals(2, Player.dungeonLevel);
+        cast(4, 1, 4);
+        assertEquals(1, Player.dungeonLevel);
+        assertEquals(State.WALKING, Player.state);
+        tap(Action.b4Rect);
+        tap(Action.b1Rect);
+        assertTrue("pass ceiling on level 1 leaves the dungeon", Player.out());
+    }
+
+    @Test
+    public void dimensionDoorSendsTheMonsterAwayOrFails() {
+        Player.intelligence = 18;
+        Dungeon.clearContent(0, 17, 0, Dungeon.MONSTER);
+        for (int i = 0; i < 50 && !Player.success; i++) {
+            fight(0);
+            Player.magicLeft = 4;
+            Player.dimensionDoor();
+            assertEquals(0, Player.magicLeft);
+            assertTrue(Player.success || Player.state == State.DIMDOOR_FAIL);
+        }
+        assertTrue(Player.success);
+        assertNull(Player.monster);
+        assertEquals(Dungeon.MONSTER, Dungeon.getContent(0, 17, 0) & Dungeon.MONSTER);
+        assertEquals(Monsters.getMonster(0).experience, Player.experience);
+    }
 }
