@@ -73,7 +73,9 @@ public class JobsTest extends PlayerDriver {
     @Test
     public void fight_monsterInTheCellIsFoughtAndKilled() {
         startInside();
+        // Dice decide every blow: a quick, strong hero with many hits is sure to win in time.
         Player.hitsLeft = Player.hits = 1000;
+        Player.dexterity = Player.strength = 18;
         meetMonster(DungeonView.rightRect, 1, 0);
         assertEquals(State.FIGHTING, Player.state);
         Monster monster = Player.monster;
