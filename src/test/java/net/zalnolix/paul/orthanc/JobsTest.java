@@ -218,12 +218,6 @@ public class JobsTest extends PlayerDriver {
         assertEquals(1000, Player.retiredHeroes.get(0).treasure);
     }
 
-    Menu menu() {
-        activity.invalidateOptionsMenu();
-        render();
-        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
-
     @Test
     public void toolbarMenu_createAndRestoreDungeonOutside() {
         startOutside();

@@ -9,19 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
 
-import androidx.appcompat.widget.Toolbar;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Saving, restoring and the toolbar menu of the activity. */
 public class OrthancRulesTest extends PlayerDriver {
-
-    Menu menu() {
-        activity.invalidateOptionsMenu();
-        render();
-        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-    }
 
     CharSequence choose(int item) {
         menu().performIdentifierAction(item, 0);

@@ -10,10 +10,13 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,8 +121,8 @@ public abstract class PlayerDriver {
         long time = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time);
         touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time);
-        touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time + 50);
-        touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time + 50);
+        touch(MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), time);
+        touch(MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), time);
         render();
     }
 
@@ -137,6 +140,13 @@ public abstract class PlayerDriver {
         activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_DOWN, keyCode, 0, meta));
         activity.dispatchKeyEvent(new KeyEvent(time, time, KeyEvent.ACTION_UP, keyCode, 0, meta));
         render();
+    }
+
+    /** The toolbar's menu, prepared for the game's current state. */
+    Menu menu() {
+        activity.invalidateOptionsMenu();
+        render();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
     }
 
     /** Puts a monster in the cell next to the hero and steps into it. */
