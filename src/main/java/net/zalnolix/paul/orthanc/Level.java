@@ -150,7 +150,7 @@ public class Level
 			if (showingHOF)
 			{
 				DungeonView.paint.setUnderlineText(true);
-				DungeonView.drawString(canvas, hallOfFameString, dateX, y, Justify.CENTER,
+				DungeonView.drawString(canvas, hallOfFameString, x, y, Justify.CENTER,
 						viewRect.width());
 				y += lineHeight;
 				DungeonView.drawString(canvas, dateString, dateX, y, Justify.CENTER,
