@@ -2,7 +2,6 @@ package net.zalnolix.paul.orthanc;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -94,8 +93,6 @@ public class JobsTest extends PlayerDriver {
     @Test
     public void treasure_openingCoinsAddsMoneyAndWeight() {
         startInside();
-        Dungeon.putMonsterInCell(0, 12, 0);
-        Dungeon.clearContent(0, 12, 0, Dungeon.MONSTER);
         Dungeon.cellContent[12] |= Dungeon.TREASURE;
         Player.treasureType = Treasure.GOLD;
         Player.treasureAmount = 20;
@@ -225,16 +222,10 @@ public class JobsTest extends PlayerDriver {
         assertTrue(menu.findItem(R.id.create_dungeon).isVisible());
         assertFalse(menu.findItem(R.id.restore_dungeon).isVisible());
         assertFalse(menu.findItem(R.id.map).isVisible());
-        menu.performIdentifierAction(R.id.create_dungeon, 0);
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        render();
+        confirm(R.id.create_dungeon);
         assertNotSame(Dungeon.dungeonData, Dungeon.dungeon);
-        menu = menu();
-        assertTrue(menu.findItem(R.id.restore_dungeon).isVisible());
-        menu.performIdentifierAction(R.id.restore_dungeon, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        render();
+        assertTrue(menu().findItem(R.id.restore_dungeon).isVisible());
+        confirm(R.id.restore_dungeon);
         assertSame(Dungeon.dungeonData, Dungeon.dungeon);
     }
 

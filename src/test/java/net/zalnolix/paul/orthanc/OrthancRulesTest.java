@@ -3,7 +3,6 @@ package net.zalnolix.paul.orthanc;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,16 +40,12 @@ public class OrthancRulesTest extends PlayerDriver {
     @Test
     public void aCreatedMazeIsKeptAcrossRestartsUntilRestored() {
         startOutside();
-        menu().performIdentifierAction(R.id.create_dungeon, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        render();
+        confirm(R.id.create_dungeon);
         long[] created = Dungeon.dungeon;
         restart();
         assertNotSame(Dungeon.dungeonData, Dungeon.dungeon);
         assertArrayEquals(created, Dungeon.dungeon);
-        menu().performIdentifierAction(R.id.restore_dungeon, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        render();
+        confirm(R.id.restore_dungeon);
         restart();
         assertSame(Dungeon.dungeonData, Dungeon.dungeon);
     }

@@ -3,6 +3,7 @@ package net.zalnolix.paul.orthanc;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -147,6 +149,13 @@ public abstract class PlayerDriver {
         activity.invalidateOptionsMenu();
         render();
         return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    /** Chooses a menu item that asks first, and answers Yes. */
+    void confirm(int item) {
+        menu().performIdentifierAction(item, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        render();
     }
 
     /** Puts a monster in the cell next to the hero and steps into it. */
