@@ -178,10 +178,8 @@ public class JobsTest extends PlayerDriver {
         tap(Action.oRect);
         assertEquals(State.OPTIONS, Player.state);
         tap(Action.b1Rect);
-        DialogFragment map = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
-        assertTrue(map.getDialog().isShowing());
-        assertNotNull(find(map.getDialog().getWindow().getDecorView(), MapView.class));
-        map.dismiss();
+        assertMapShowsWhole();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).dismiss();
         tap(Action.oRect);
         tap(Action.b3Rect);
         assertEquals(State.SETTINGS, Player.state);

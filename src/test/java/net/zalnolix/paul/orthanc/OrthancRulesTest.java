@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.Menu;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Saving, restoring and the toolbar menu of the activity. */
@@ -90,5 +91,21 @@ public class OrthancRulesTest extends PlayerDriver {
         assertFalse(Level.showingHOF);
         tap(DungeonView.levelRect);
         assertTrue(Level.showingHOF);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h533dp-port")
+    public void onANarrowPhoneTheLevelPanelOpensTheWholeMap() {
+        startInside();
+        tap(DungeonView.levelRect);
+        assertMapShowsWhole();
+    }
+
+    @Test
+    @Config(qualifiers = "w533dp-h320dp-land")
+    public void onALowLandscapePhoneTheLevelPanelOpensTheWholeMap() {
+        startInside();
+        tap(DungeonView.levelRect);
+        assertMapShowsWhole();
     }
 }

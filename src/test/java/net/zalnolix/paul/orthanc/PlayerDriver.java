@@ -1,12 +1,16 @@
 package net.zalnolix.paul.orthanc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -162,5 +167,29 @@ public abstract class PlayerDriver {
     void meetMonster(Rect direction, int dx, int dy) {
         Dungeon.putMonsterInCell(Player.dungeonLevel - 1, Player.dungeonX + dx, Player.dungeonY + dy);
         tap(direction);
+    }
+
+    /** The map dialog shows all of its maze, its text and its OK button. */
+    void assertMapShowsWhole() {
+        Dialog map = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getDialog();
+        View decor = map.getWindow().getDecorView();
+        View[] parts = {find(decor, MapView.class), decor.findViewById(R.id.dialog_map_text),
+                ((AlertDialog) map).getButton(AlertDialog.BUTTON_POSITIVE)};
+        for (View part : parts) {
+            Rect seen = new Rect();
+            assertTrue(part.getGlobalVisibleRect(seen));
+            assertEquals(part.getWidth() * part.getHeight(), seen.width() * seen.height());
+        }
+        Bitmap shown = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shown));
+        Rect mapRect = new Rect();
+        parts[0].getGlobalVisibleRect(mapRect);
+        Rect walls = new Rect(mapRect.right, mapRect.bottom, mapRect.left, mapRect.top);
+        for (int x = mapRect.left; x < mapRect.right; x++)
+            for (int y = mapRect.top; y < mapRect.bottom; y++)
+                if (shown.getPixel(x, y) != Color.BLACK) walls.union(x, y);
+        assertTrue("walls " + walls + " stop short of the map's edges " + mapRect,
+                walls.left > mapRect.left && walls.top > mapRect.top
+                        && walls.right < mapRect.right - 1 && walls.bottom < mapRect.bottom - 1);
     }
 }
