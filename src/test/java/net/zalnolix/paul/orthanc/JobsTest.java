@@ -178,8 +178,7 @@ public class JobsTest extends PlayerDriver {
         tap(Action.oRect);
         assertEquals(State.OPTIONS, Player.state);
         tap(Action.b1Rect);
-        assertMapShowsWhole();
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).dismiss();
+        assertMapShowsWhole().dismiss();
         tap(Action.oRect);
         tap(Action.b3Rect);
         assertEquals(State.SETTINGS, Player.state);

@@ -169,9 +169,10 @@ public abstract class PlayerDriver {
         tap(direction);
     }
 
-    /** The map dialog shows all of its maze, its text and its OK button. */
-    void assertMapShowsWhole() {
-        Dialog map = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map")).getDialog();
+    /** The map dialog shows all of its maze, its text and its OK button; returns it. */
+    DialogFragment assertMapShowsWhole() {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("map");
+        Dialog map = fragment.getDialog();
         View decor = map.getWindow().getDecorView();
         View[] parts = {find(decor, MapView.class), decor.findViewById(R.id.dialog_map_text),
                 ((AlertDialog) map).getButton(AlertDialog.BUTTON_POSITIVE)};
@@ -184,12 +185,17 @@ public abstract class PlayerDriver {
         decor.draw(new Canvas(shown));
         Rect mapRect = new Rect();
         parts[0].getGlobalVisibleRect(mapRect);
-        Rect walls = new Rect(mapRect.right, mapRect.bottom, mapRect.left, mapRect.top);
+        Rect walls = null;
         for (int x = mapRect.left; x < mapRect.right; x++)
             for (int y = mapRect.top; y < mapRect.bottom; y++)
-                if (shown.getPixel(x, y) != Color.BLACK) walls.union(x, y);
+                if (shown.getPixel(x, y) != Color.BLACK) {
+                    if (walls == null) walls = new Rect(x, y, x, y);
+                    else walls.union(x, y);
+                }
+        assertNotNull("the maze is drawn", walls);
         assertTrue("walls " + walls + " stop short of the map's edges " + mapRect,
                 walls.left > mapRect.left && walls.top > mapRect.top
                         && walls.right < mapRect.right - 1 && walls.bottom < mapRect.bottom - 1);
+        return fragment;
     }
 }
