@@ -151,7 +151,7 @@ public class CellInfo {
             }
             // -1 means nothing to report and 0 means a miss. Each value is reset to -1 after
             // drawing, so a round's damage shows on one draw only.
-            if (Player.monsterDamage >= 0 || Player.damage >= 0) {
+            if (Player.monsterDamage >= 0) {
                 bottom += lineHeight;
                 if (Player.monsterDamage == 0) {
                     drawCenteredString(canvas, monsterMissedString, left, bottom);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Starts Orthanc from its launcher intent and plays it with touches and keys. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,19 @@ public abstract class PlayerDriver {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Draws the game view once and returns each string it drew, with the x it starts at. */
+    Map<String, Float> drawnTexts() {
+        Map<String, Float> drawn = new HashMap<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, x);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return drawn;
     }
 
     void touch(int action, int x, int y, long downTime) {

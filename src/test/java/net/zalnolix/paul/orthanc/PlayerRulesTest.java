@@ -2,8 +2,12 @@ package net.zalnolix.paul.orthanc;
 
 import static org.junit.Assert.*;
 
+import android.content.res.Resources;
+
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Map;
 
 /** The rules of levels, abilities, treasure, fights and spells that the jobs rest on. */
 public class PlayerRulesTest extends PlayerDriver {
@@ -178,10 +182,20 @@ public class PlayerRulesTest extends PlayerDriver {
         fight(0);
         Player.dexterity = 18;
         Player.monsterDexterity = 17;
+        Player.hitMonster();
         Player.hitPlayer();
         assertEquals(State.FIGHTING_CHOICES, Player.state);
         assertEquals(-1, Player.monsterDamage);
         assertEquals(1, Player.round);
+        // With the monster in the hero's cell, the panel shows the hero's blow and no line for the
+        // monster's.
+        Resources resources = activity.getResources();
+        int damage = Player.damage;
+        Dungeon.putMonsterInCell(0, Player.dungeonX, Player.dungeonY);
+        Map<String, Float> drawn = drawnTexts();
+        assertTrue(drawn.containsKey(damage == 0 ? resources.getString(R.string.missed)
+                : resources.getQuantityString(R.plurals.gave_damage, damage, damage)));
+        assertFalse(drawn.containsKey(resources.getQuantityString(R.plurals.monster_damage, -1, -1)));
     }
 
     @Test
