@@ -87,6 +87,9 @@ public class OrthancRulesTest extends PlayerDriver {
         tap(Action.yRect);
         tap(Action.yRect);
         assertTrue(Level.showingHOF);
+        // The title is centred on the whole panel, so it starts in its left half.
+        float titleX = drawnTexts().get(activity.getString(R.string.hall_of_fame));
+        assertTrue(titleX > DungeonView.levelRect.left && titleX < DungeonView.levelRect.centerX());
         tap(DungeonView.levelRect);
         assertFalse(Level.showingHOF);
         tap(DungeonView.levelRect);
