@@ -162,7 +162,7 @@ public class CreateDungeon {
 			}
 
 			// Close the far end, unless a vertical corridor ended in the last row.
-			if(y!=19||!north)
+			if(y!=20||!north)
 			{
 				// The walk stops one step past the end, so for a vertical corridor the next cell's
 				// top wall is the bottom of the last one.
