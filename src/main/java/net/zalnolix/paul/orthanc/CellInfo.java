@@ -206,8 +206,8 @@ public class CellInfo {
         } else if (Player.findingTrapsActive()) {
             String youFind = resources.getString(R.string.you_find);
             paint.getTextBounds(youFind, 0, youFind.length(), drawRect);
-            canvas.drawText(youFind, CellInfo.viewRect.width() / 2 - drawRect.width() - lineHeight, bottom, paint);
-            final float arrowLeft = CellInfo.viewRect.width() / 2f;
+            canvas.drawText(youFind, CellInfo.viewRect.centerX() - drawRect.width() - lineHeight, bottom, paint);
+            final float arrowLeft = CellInfo.viewRect.exactCenterX();
             final float trapLeft = arrowLeft + 2 * lineHeight;
 
             // The bitmap top is one lineHeight above the baseline, so this arrow sits on the first

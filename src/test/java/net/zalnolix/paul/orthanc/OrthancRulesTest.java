@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.Menu;
+import android.view.Surface;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 /** Saving, restoring and the toolbar menu of the activity. */
 public class OrthancRulesTest extends PlayerDriver {
@@ -110,5 +112,15 @@ public class OrthancRulesTest extends PlayerDriver {
         startInside();
         tap(DungeonView.levelRect);
         assertMapShowsWhole();
+    }
+
+    @Test
+    @Config(qualifiers = "w533dp-h320dp-land")
+    public void turnedLeftTheTrapFinderIsDrawnInTheCellInfoPanel() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        startInside();
+        Player.findingTraps = 6;
+        float x = drawnTexts().get(activity.getString(R.string.you_find));
+        assertTrue(x > DungeonView.cellInfoRect.left && x < DungeonView.cellInfoRect.centerX());
     }
 }
