@@ -621,9 +621,9 @@ public class Action {
 		case FIGHTING_CHOICES: // choose how to fight monster
 			drawString(canvas, R.string.fight, 0f, fRect);
 			// Dungeon levels are numbered from 1, but Dungeon indexes them from 0.
-			final int room = Player.dungeonLevel - 1;
+			final int level = Player.dungeonLevel - 1;
 			// Running is offered only outside rooms.
-			if (! Dungeon.isRoom(room, Player.dungeonX, Player.dungeonY)) {
+			if (! Dungeon.isRoom(level, Player.dungeonX, Player.dungeonY)) {
 				drawString(canvas, R.string.run, 1f, rRect);
 			}
 			if ((Player.arrows > 0) && (Player.monster.monsterClass == MonsterClass.MYTHICAL)) {

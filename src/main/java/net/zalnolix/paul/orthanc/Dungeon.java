@@ -84,15 +84,15 @@ public class Dungeon {
     static float baseY = 0;
     private static float viewOffsetX = 0;
     private static float viewOffsetY = 0;
-    private static float W_W;
-    private static float W_H;
+    private static float cellW;
+    private static float cellH;
     private static float halfW;
     private static float halfH;
     private static float twoThirdsW;
     private static float twoThirdsH;
     private static float oneThirdW;
     private static float oneThirdH;
-    private static float oneTenthW;
+    private static float oneTwelfthW;
     private static float doorWidth;
     private static float viewSize;
     private static float roomX;
@@ -169,15 +169,15 @@ public class Dungeon {
     static void setViewSize(float viewSize) {
         Dungeon.viewSize = viewSize;
 
-        // Three cells take 3 / 3.6 of the view. Example: viewSize 360 gives W_W 100 and an offset
+        // Three cells take 3 / 3.6 of the view. Example: viewSize 360 gives cellW 100 and an offset
         // of 30 on each side.
-        W_W = W_H = (float) (viewSize / 3.6);
-        oneThirdW = oneThirdH = W_W / 3;
+        cellW = cellH = (float) (viewSize / 3.6);
+        oneThirdW = oneThirdH = cellW / 3;
         twoThirdsW = twoThirdsH = oneThirdW * 2;
-        halfW = halfH = W_W / 2;
-        oneTenthW = W_W / 12;
-        doorWidth = W_W / 12;
-        viewOffsetX = viewOffsetY = (viewSize - W_W * 3) / 2;
+        halfW = halfH = cellW / 2;
+        oneTwelfthW = cellW / 12;
+        doorWidth = cellW / 12;
+        viewOffsetX = viewOffsetY = (viewSize - cellW * 3) / 2;
 
         Rect textBounds = new Rect();
         paint.getTextBounds(corridorText, 0, corridorText.length(), textBounds);
@@ -200,7 +200,7 @@ public class Dungeon {
         paint.getTextBounds(entranceText, 0, entranceText.length(), textBounds);
         entranceX = baseX + (viewSize - textBounds.width()) / 2;
         // Baseline one cell height below the top of the view.
-        entranceY = baseY + W_H;
+        entranceY = baseY + cellH;
         enterRect.left = (int) entranceX - padding;
         enterRect.right = (int) (entranceX + textBounds.width() + padding * 1.5f);
         enterRect.top = (int) entranceY - padding * 3;
@@ -387,8 +387,8 @@ public class Dungeon {
         // keeps the drawn bounds for drawArrow.
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        float left = baseX + viewOffsetX + x * W_W + halfW - bitmapWidth / 2f;
-        float top = baseY + viewOffsetY + y * W_H - halfH - bitmapHeight / 2f;
+        float left = baseX + viewOffsetX + x * cellW + halfW - bitmapWidth / 2f;
+        float top = baseY + viewOffsetY + y * cellH - halfH - bitmapHeight / 2f;
         canvas.drawBitmap(bitmap, left, top, paint);
         bitmapRect.set((int) left, (int) top, (int) left + bitmapWidth, (int) top + bitmapHeight);
     }
@@ -402,17 +402,17 @@ public class Dungeon {
         // The y test comes first, so (1, 1) is the top cell and (1, 3) the bottom. The bitmap is
         // inset 6 px from the view edges.
         if (y == 1) {
-            left = viewLeft + W_W + 6;
+            left = viewLeft + cellW + 6;
             top = viewTop + 6;
         } else if (y == 3) {
-            left = viewLeft + W_W + 6;
-            top = viewTop + 3 * W_H - 6 - shadowBitmap.getHeight();
+            left = viewLeft + cellW + 6;
+            top = viewTop + 3 * cellH - 6 - shadowBitmap.getHeight();
         } else if (x == 0) {
             left = viewLeft + 6;
-            top = viewTop + W_H + 6;
+            top = viewTop + cellH + 6;
         } else {
-            left = viewLeft + 3 * W_W - shadowBitmap.getWidth() - 6;
-            top = viewTop + W_H + 6;
+            left = viewLeft + 3 * cellW - shadowBitmap.getWidth() - 6;
+            top = viewTop + cellH + 6;
         }
         canvas.drawBitmap(shadowBitmap, left, top, paint);
     }
@@ -541,14 +541,14 @@ public class Dungeon {
         // Here horizontalWall true draws a vertical screen segment from the grid point up one cell
         // height, and false draws a horizontal segment one cell width to the right. gridX and
         // gridY are grid-line indices within the 3 by 3 view.
-        float x = W_W * gridX, y = W_H * gridY;
+        float x = cellW * gridX, y = cellH * gridY;
         if (what == WALL_SECRET) {
             float secretX = baseX + viewOffsetX + x;
             float secretY = baseY + viewOffsetY + y;
             if (horizontalWall) {
-                secretDoorRect.left = Math.round(secretX - oneTenthW);
+                secretDoorRect.left = Math.round(secretX - oneTwelfthW);
                 secretDoorRect.top = Math.round(secretY - oneThirdH);
-                secretDoorRect.right = Math.round(secretX + oneTenthW + 0.5f);
+                secretDoorRect.right = Math.round(secretX + oneTwelfthW + 0.5f);
                 secretDoorRect.bottom = Math.round(secretY - twoThirdsH);
             } else {
                 secretDoorRect.left = Math.round(secretX + oneThirdW);
@@ -569,11 +569,11 @@ public class Dungeon {
                 y = baseY + viewOffsetY + y;
                 float stopX, stopY;
                 if (horizontalWall) {
-                    stopY = y - W_H;
+                    stopY = y - cellH;
                     stopX = x;
                 } else {
                     stopY = y;
-                    stopX = x + W_W;
+                    stopX = x + cellW;
                 }
                 canvas.drawLine(x, y, stopX, stopY, paint);
                 break;
@@ -1013,7 +1013,7 @@ public class Dungeon {
         // The cell size fits WIDTH + 1 by HEIGHT + 1 cells, leaving a margin. Example: a 500 by
         // 420 canvas gives min(20, 20) = 20, a 480 by 400 grid, and 10 px margins.
         int cellWidth = Math.min(canvasRect.width() / (WIDTH + 1), canvasRect.height() / (HEIGHT + 1));
-        int cellWidth_2 = cellWidth / 3;
+        int oneThirdCell = cellWidth / 3;
         int allW = cellWidth * WIDTH, allH = cellWidth * HEIGHT;
         int startX = canvasRect.left + (canvasRect.width() - allW) / 2;
         // startY is the bottom edge and rows are drawn upward, so row 0 is at the bottom.
@@ -1071,14 +1071,14 @@ public class Dungeon {
                     canvas.drawLine(
                             startX + lineX,
                             startY + lineY,
-                            startX + lineX + cellWidth_2,
+                            startX + lineX + oneThirdCell,
                             startY + lineY,
                             paint
                     );
                     canvas.drawLine(
                             startX + lineX + cellWidth,
                             startY + lineY,
-                            startX + lineX + cellWidth - cellWidth_2,
+                            startX + lineX + cellWidth - oneThirdCell,
                             startY + lineY,
                             paint
                     );
@@ -1102,14 +1102,14 @@ public class Dungeon {
                             startX + lineX,
                             startY + lineY,
                             startX + lineX,
-                            startY + lineY - cellWidth_2,
+                            startY + lineY - oneThirdCell,
                             paint
                     );
                     canvas.drawLine(
                             startX + lineX,
                             startY + lineY - cellWidth,
                             startX + lineX,
-                            startY + lineY - cellWidth + cellWidth_2,
+                            startY + lineY - cellWidth + oneThirdCell,
                             paint
                     );
                 } else {
@@ -1138,11 +1138,11 @@ public class Dungeon {
                 dungeonRow++;
             }
         }
-        int bitOffset_2 = (Player.dungeonLevel - 1) * LEVEL_DATA_SIZE + TRAP_START;
+        int trapsStart = (Player.dungeonLevel - 1) * LEVEL_DATA_SIZE + TRAP_START;
         for (int i = 0; i < TRAPS; i++) {
             // The shift is unmasked. Any value outside 0-479, such as TRAP_NO_CELL_MATCH, fails
             // the range check, and only traps on visited cells are marked.
-            int cellNo = (int) (dungeon[bitOffset_2 + i] >> TRAP_CELL_SHIFT);
+            int cellNo = (int) (dungeon[trapsStart + i] >> TRAP_CELL_SHIFT);
             if (cellNo >= 0 && cellNo < LEVEL_CONTENT_SIZE) {
                 if ((cellContent[cellNo + levelContentOffset] & VISITED_CELL) != 0) {
                     Paint.Style savedStyle = paint.getStyle();

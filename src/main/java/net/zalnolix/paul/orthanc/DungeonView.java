@@ -205,7 +205,7 @@ public class DungeonView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Previous down time, kept before it is overwritten, for double-tap detection.
-        long td = downTime;
+        long previousDownTime = downTime;
         // Masking drops the pointer index, so secondary-pointer events reach the default branch.
         int action = event.getAction() & MotionEvent.ACTION_MASK;
         boolean touched = false;
@@ -219,7 +219,7 @@ public class DungeonView extends View {
                 if (fiveCellsRect.contains(initialX, initialY)) {
                     // A double tap also clears downTouch and downTime, so its release does not
                     // move again and a third tap cannot chain into another double tap.
-                    doubleTap = downTime - td <= doubleTapTimeout;
+                    doubleTap = downTime - previousDownTime <= doubleTapTimeout;
                     if (doubleTap) {
                         downTouch = false;
                         downTime = 0;
@@ -563,8 +563,8 @@ public class DungeonView extends View {
     }
 
     @SuppressWarnings("SameParameterValue")
-    static String formatDateString(int day, int month, int year) {
-        // Arguments are passed in day, month, year order to the format resource.
-        return String.format(resources.getString(R.string.date_value), day, month, year);
+    static String formatDateString(int year, int month, int day) {
+        // Arguments are passed in year, month, day order to the format resource.
+        return String.format(resources.getString(R.string.date_value), year, month, day);
     }
 }

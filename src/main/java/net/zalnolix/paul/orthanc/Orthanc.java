@@ -188,29 +188,29 @@ public class Orthanc extends AppCompatActivity {
 
         // Creating a new dungeon is offered only while the player is out of it, and the map only
         // while inside.
-        boolean out = Player.out();
-        createItem.setEnabled(out);
-        createItem.setVisible(out);
+        boolean shown = Player.out();
+        createItem.setEnabled(shown);
+        createItem.setVisible(shown);
 
-        out = !Player.out();
-        mapItem.setEnabled(out);
-        mapItem.setVisible(out);
+        shown = !Player.out();
+        mapItem.setEnabled(shown);
+        mapItem.setVisible(shown);
 
         // Restore is offered only outside the dungeon and only when a dungeon other than the
         // built-in one is active.
-        out = Player.out() && Dungeon.dungeon != Dungeon.dungeonData;
-        restoreItem.setEnabled(out);
-        restoreItem.setVisible(out);
+        shown = Player.out() && Dungeon.dungeon != Dungeon.dungeonData;
+        restoreItem.setEnabled(shown);
+        restoreItem.setVisible(shown);
 
         // Exactly one of show and hide arrows is visible at any time, depending on the current
         // setting.
-        out = Dungeon.showArrows;
-        hideItem.setEnabled(out);
-        hideItem.setVisible(out);
+        shown = Dungeon.showArrows;
+        hideItem.setEnabled(shown);
+        hideItem.setVisible(shown);
 
-        out = !out;
-        showItem.setEnabled(out);
-        showItem.setVisible(out);
+        shown = !shown;
+        showItem.setEnabled(shown);
+        showItem.setVisible(shown);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -505,12 +505,12 @@ public class Orthanc extends AppCompatActivity {
                 // stored or restored and may break the match.
                 long currentChecksum = Player.getChecksum();
 
-                long ticks = sharedPreferences.getLong(getString(R.string.checksum), 0);
+                long storedChecksum = sharedPreferences.getLong(getString(R.string.checksum), 0);
 
                 // A stored checksum of 0 (the default when no key exists) or a mismatch sets hits
                 // to 0. onResume then replaces the player with a new one, so edited or partial
                 // preferences never resume a game.
-                if(ticks == 0 || currentChecksum != ticks) {
+                if(storedChecksum == 0 || currentChecksum != storedChecksum) {
                     Player.hits = 0;  // triggers new Player
                 }
             }

@@ -419,15 +419,15 @@ public class Player {
     }
 
     // Move the player and check escape, treasure from last monster, and trap conditions.
-    static void move(int verticalDiff, int horizontalDiff, int levelDiff) {
+    static void move(int horizontalDiff, int verticalDiff, int levelDiff) {
         final int oldX = dungeonX;
         final int oldY = dungeonY;
         final int oldLevel = dungeonLevel;
         // Calculate the new position.
-        if (((verticalDiff < 0) && (dungeonX > 0)) || ((verticalDiff > 0) && (dungeonX + 1 < 24)))
-            dungeonX += verticalDiff;
-        if (((horizontalDiff < 0) && (dungeonY > 0)) || ((horizontalDiff > 0) && (dungeonY + 1 < 20)))
-            dungeonY += horizontalDiff;
+        if (((horizontalDiff < 0) && (dungeonX > 0)) || ((horizontalDiff > 0) && (dungeonX + 1 < 24)))
+            dungeonX += horizontalDiff;
+        if (((verticalDiff < 0) && (dungeonY > 0)) || ((verticalDiff > 0) && (dungeonY + 1 < 20)))
+            dungeonY += verticalDiff;
         if (((levelDiff < 0) && (dungeonLevel > 1)) || ((levelDiff > 0) && (dungeonLevel < 10)))
             dungeonLevel += levelDiff;
         // Clear treasure drop and escape info if we moved (basically fled).
@@ -960,8 +960,8 @@ public class Player {
     /**
      * Called twice: false opens the ESP screen, true charges the cost once it is used.
      */
-    static void esp(boolean std) {
-        if (std) {
+    static void esp(boolean finished) {
+        if (finished) {
             magicLeft -= 3;
             reduceSpells(1);
         } else

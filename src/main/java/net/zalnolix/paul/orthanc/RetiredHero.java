@@ -8,9 +8,9 @@ public class RetiredHero {
     public final int experience;
     public final int treasure;
 
-    RetiredHero(String date, int experience, int treaure_value) {
+    RetiredHero(String date, int experience, int treasure) {
         this.date = date;
         this.experience = experience;
-        this.treasure = treaure_value;
+        this.treasure = treasure;
     }
 }

@@ -106,10 +106,10 @@ public class Stats {
 		int width = viewRect.width();
 		
 		// The paint is shared, so its fill style is saved and restored after the outline is drawn.
-		Paint.Style p = paint.getStyle();
+		Paint.Style saveStyle = paint.getStyle();
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(viewRect, paint);
-		paint.setStyle(p);
+		paint.setStyle(saveStyle);
 		
 		paint.setUnderlineText(true);
 		DungeonView.drawString(canvas, statsString, x, y, Justify.CENTER, width);

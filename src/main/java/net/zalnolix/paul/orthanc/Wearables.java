@@ -180,11 +180,11 @@ public class Wearables {
 		// stay empty, so the other items never shift.
 		float y = viewRect.top;
 		// outline box
-		Paint.Style p = DungeonView.paint.getStyle();
+		Paint.Style saveStyle = DungeonView.paint.getStyle();
 		DungeonView.paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(viewRect, DungeonView.paint);
 		// reset paint style
-		DungeonView.paint.setStyle(p);
+		DungeonView.paint.setStyle(saveStyle);
 		// light ring
 		if (Player.lightRing) {
 			if (Player.ring == Ring.LIGHT) {
@@ -265,10 +265,10 @@ public class Wearables {
 		rect.bottom = rect.top + buttonHeight - 1;
 		// draw outline only when we are walking
 		if (Player.state == State.WALKING) {
-			Paint.Style p = DungeonView.paint.getStyle();
+			Paint.Style saveStyle = DungeonView.paint.getStyle();
 			DungeonView.paint.setStyle(Paint.Style.STROKE);
 			canvas.drawRect(rect, DungeonView.paint);
-			DungeonView.paint.setStyle(p);
+			DungeonView.paint.setStyle(saveStyle);
 		}
 		// Text starts one line height to the right, leaving room for the square arrow bitmap.
 		canvas.drawText(text, x + lineHeight, y + textOffset, DungeonView.paint);
