@@ -72,7 +72,7 @@ public class CreateDungeon {
 		int index=levelOffset+cell/30;
 		if(!rightWall) index+=16;
 		int shift=58-((cell%30)*2);
-		dungeon[index]&=~((long)3<<shift);
+		dungeon[index]&=~(3L<<shift);
 		dungeon[index]|=bit<<shift;
 	}
 

@@ -251,7 +251,7 @@ public class Dungeon {
         int x = 0;
         int y = 0;
         do {
-            byte emptyMask = hardReset ? (byte) 0 : EMPTY_MASK;
+            byte emptyMask = hardReset ? 0 : EMPTY_MASK;
             cellContent[cellNo] &= emptyMask;
             // randu(6) gives 1-6. A 5 or 6 places a monster, and in a room a 6 adds treasure, so
             // one room cell in six holds both.
@@ -906,27 +906,27 @@ public class Dungeon {
                     switch (treasure) {
                         case COPPER: {
                             dice = 1000;
-                            multiplier = (float) .02;
+                            multiplier = .02f;
                             break;
                         }
                         case SILVER: {
                             dice = 100;
-                            multiplier = (float) .1;
+                            multiplier = .1f;
                             break;
                         }
                         case GOLD: {
                             dice = 10;
-                            multiplier = (float) 1;
+                            multiplier = 1;
                             break;
                         }
                         case ELECTRUM: {
                             dice = 5;
-                            multiplier = (float) 2;
+                            multiplier = 2;
                             break;
                         }
                         case PLATINUM: {
                             dice = 3;
-                            multiplier = (float) 5;
+                            multiplier = 5;
                             break;
                         }
                     }
@@ -1063,7 +1063,7 @@ public class Dungeon {
         dungeonRow++;
         for (int cellNo = 0, bitOffset = 58; cellNo < LEVEL_CONTENT_SIZE; cellNo++) {
             if ((cellContent[cellNo + levelContentOffset] & SEEN_FLOOR) != 0) {
-                wall = (int) (rearWall >> bitOffset & 3);
+                wall = rearWall >> bitOffset & 3;
                 // Doors, and secret doors seen as such, are drawn as third-length stubs at both
                 // ends of the edge. Any other non-empty wall, including an unnoticed secret door,
                 // is drawn solid.
@@ -1096,7 +1096,7 @@ public class Dungeon {
             }
             lineX += cellWidth;
             if ((cellContent[cellNo + levelContentOffset] & SEEN_WALL) != 0) {
-                wall = (int) (frontWall >> bitOffset & 3);
+                wall = frontWall >> bitOffset & 3;
                 if (wall == WALL_DOOR || ((wall == WALL_SECRET) && ((cellContent[cellNo + levelContentOffset] & SEEN_SDOOR_WALL) != 0))) {
                     canvas.drawLine(
                             startX + lineX,
@@ -1148,7 +1148,7 @@ public class Dungeon {
                     Paint.Style savedStyle = paint.getStyle();
                     paint.setStyle(Paint.Style.FILL);
                     lineX = (cellNo % WIDTH) * cellWidth;
-                    lineY = (float) (cellNo / WIDTH) * cellWidth;
+                    lineY = (cellNo / WIDTH) * cellWidth;
                     canvas.drawCircle(
                             startX + lineX + half, startY - lineY - half, (float) cellWidth / 6, paint
                     );

@@ -100,7 +100,7 @@ public class DungeonView extends View {
                     modifiersRect.set(left, top, (int) (left + fiveCellsSize),
                             (int) (textHeight / 2 + 1.25f * textHeight * modifiersLines) + top);
                     statsRect.set(modifiersRect.left, modifiersRect.bottom + 1, modifiersRect.right,
-                            modifiersRect.bottom + 1 + (int) (textHeight / 2 + (float) statsLines * textHeight));
+                            modifiersRect.bottom + 1 + (int) (textHeight / 2 + statsLines * textHeight));
                     wearablesRect.set(modifiersRect.right + 1, modifiersRect.top, width,
                             modifiersRect.bottom);
                     spellsRect.set(wearablesRect.left, wearablesRect.bottom + 1,

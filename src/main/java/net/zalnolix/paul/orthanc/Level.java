@@ -177,7 +177,7 @@ public class Level
 					double killPercentage =
 							hero.experience > 0 ? 1 - ((float) hero.treasure) / hero.experience : 0;
 					DungeonView.drawString(canvas,
-							String.format(floatingValueString, (float) killPercentage), percentKillsX,
+							String.format(floatingValueString, killPercentage), percentKillsX,
 							y, Justify.CENTER, oneThirdWidth);
 					DungeonView.drawString(canvas, hero.date, dateX, y, Justify.CENTER, oneThirdWidth);
 				}

@@ -173,11 +173,10 @@ public class Player {
     static void newPlayer() {
         experience = 0;
         treasure = 0;
-        // 3d6 yields 3-18, so the byte cast never truncates.
-        strength = (byte) Dungeon.rollDice(3, 6);
-        intelligence = (byte) Dungeon.rollDice(3, 6);
-        constitution = (byte) Dungeon.rollDice(3, 6);
-        dexterity = (byte) Dungeon.rollDice(3, 6);
+        strength = Dungeon.rollDice(3, 6);
+        intelligence = Dungeon.rollDice(3, 6);
+        constitution = Dungeon.rollDice(3, 6);
+        dexterity = Dungeon.rollDice(3, 6);
 
         int tempHits = 3;
         int roll = Dungeon.randu(8);

@@ -133,7 +133,7 @@ public class Stats {
 		// Guard against dividing by zero. For example, treasure 300 and experience 1000 give 1 -
 		// 0.3 = 0.7.
 		if (Player.experience > 0) {
-			percentKills = 1.0f - (float) Player.treasure / (float) Player.experience;
+			percentKills = 1.0f - (float) Player.treasure / Player.experience;
 		}
 		canvas.drawText(String.format(floatingValueString, percentKills), x2, y, paint);
 		

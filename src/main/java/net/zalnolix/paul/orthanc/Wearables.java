@@ -189,7 +189,7 @@ public class Wearables {
 		if (Player.lightRing) {
 			if (Player.ring == Ring.LIGHT) {
 				// The arrow's top sits one line height above the baseline, level with the text.
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, lightString, lightRingRect, y);
 		} else {
@@ -200,7 +200,7 @@ public class Wearables {
 		y += buttonHeight;
 		if (Player.protectionRing) {
 			if (Player.ring == Ring.PROTECTION) {
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, protectionString, protectionRingRect, y);
 		} else {
@@ -210,7 +210,7 @@ public class Wearables {
 		y += buttonHeight;
 		if (Player.invisibilityRing) {
 			if (Player.ring == Ring.INVISIBILITY) {
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, invisibilityString, invisibilityRingRect, y);
 		} else {
@@ -220,7 +220,7 @@ public class Wearables {
 		y += buttonHeight;
 		if (Player.regenerationRing) {
 			if (Player.ring == Ring.REGENERATION) {
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, regenerationString, regenerationRingRect, y);
 		} else {
@@ -230,7 +230,7 @@ public class Wearables {
 		y += buttonHeight;
 		if (Player.speedBoots) {
 			if (Player.boots == Boots.SPEED) {
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, speedString, speedBootsRect, y);
 		} else {
@@ -240,7 +240,7 @@ public class Wearables {
 		y += buttonHeight;
 		if (Player.levitatingBoots) {
 			if (Player.boots == Boots.LEVITATION) {
-				canvas.drawBitmap(arrowBitmap, x, (float) (y + textOffset -lineHeight), DungeonView.paint);
+				canvas.drawBitmap(arrowBitmap, x, y + textOffset - lineHeight, DungeonView.paint);
 			}
 			drawButton(canvas, levitationString, levitationBootsRect, y);
 		} else {
