@@ -759,8 +759,7 @@ public class Action {
     }
     
     private static void drawString(final Canvas canvas, final int stringId, final float yLine, final Rect rect) {
-    	final String s = resources.getString(stringId);
-    	drawString(canvas, s, yLine, rect);
+    	drawString(canvas, resources.getString(stringId), yLine, rect);
     }
 
     /**
@@ -772,8 +771,7 @@ public class Action {
     	// spacing.
     	final float saveYScale = yScale;
     	yScale = 1;
-    	final String s = resources.getString(stringId);
-    	drawString(canvas, s, yLine, null);
+    	drawString(canvas, resources.getString(stringId), yLine, null);
     	yScale = saveYScale;
     }
 
@@ -808,7 +806,6 @@ public class Action {
     }
 
     static void showMap() {
-    	final ShowMapDialogFragment dialog = new ShowMapDialogFragment();
-		dialog.show(Orthanc.fragmentManager, "map");
+    	new ShowMapDialogFragment().show(Orthanc.fragmentManager, "map");
 	}
 }

@@ -97,12 +97,11 @@ public class CellInfo {
     /* Also displays damage for one round of combat if there is a monster in the cell.     */
     /***************************************************************************************/
     static void draw(Canvas canvas) {
-        Rect viewRect = CellInfo.viewRect;
         final Monster monster = Player.monster;
         // bottom is a text baseline. The first line sits one lineHeight below the panel top, and
         // each later line adds one more.
         float bottom = viewRect.top + lineHeight;
-        final float left = CellInfo.viewRect.left + 10;
+        final float left = viewRect.left + 10;
         final Paint.Style saveStyle = paint.getStyle();
 
         // The border is stroked, then the previous style is restored so text is filled again.
@@ -206,8 +205,8 @@ public class CellInfo {
         } else if (Player.findingTrapsActive()) {
             String youFind = resources.getString(R.string.you_find);
             paint.getTextBounds(youFind, 0, youFind.length(), drawRect);
-            canvas.drawText(youFind, CellInfo.viewRect.centerX() - drawRect.width() - lineHeight, bottom, paint);
-            final float arrowLeft = CellInfo.viewRect.exactCenterX();
+            canvas.drawText(youFind, viewRect.centerX() - drawRect.width() - lineHeight, bottom, paint);
+            final float arrowLeft = viewRect.exactCenterX();
             final float trapLeft = arrowLeft + 2 * lineHeight;
 
             // The bitmap top is one lineHeight above the baseline, so this arrow sits on the first

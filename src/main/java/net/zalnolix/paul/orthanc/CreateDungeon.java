@@ -137,7 +137,7 @@ public class CreateDungeon {
 			}
 
 			// Walk the corridor one cell at a time.
-			for(int l=1,maxL=len;l<=maxL;l++)
+			for(int l=1;l<=len;l++)
 			{
 				// Add the next cell to our corridor.
 				int cur=getCorridorBit(cell+1);
@@ -174,20 +174,18 @@ public class CreateDungeon {
 		// Remove the walls between neighbouring corridor cells.
 		for(cell=1;cell<=480;cell++)
 		{
-			int cur=getCorridorBit(cell);
-			if(cur==1) continue;
+			if(getCorridorBit(cell)==1) continue;
 			int cx=(cell-1)%24,cy=(cell-1)/24;
 			// The south cell's top wall and this cell's east wall are the sides shared with a
 			// neighbour.
 			if(cy<19)
 			{
-				int south=cell+24,south2=getCorridorBit(south);
-				if(south2==0) setWall(south,0,true);
+				int south=cell+24;
+				if(getCorridorBit(south)==0) setWall(south,0,true);
 			}
 			if(cx<23)
 			{
-				int east=cell+1,east2=getCorridorBit(east);
-				if(east2==0) setWall(cell,0,false);
+				if(getCorridorBit(cell+1)==0) setWall(cell,0,false);
 			}
 		}
 	}
@@ -367,7 +365,7 @@ public class CreateDungeon {
 	// Build traps.
 	private static void traps()
 	{
-		int tl,ntl,tc,ntc;
+		int tl,tc,ntc;
 
 		// Every level but the first gets five more traps.
 		if(currentLevel>1)
@@ -375,8 +373,7 @@ public class CreateDungeon {
 			// Two traps of type 3.
 			for(int t=1;t<=2;t++)
 			{
-				int toff=randomCell(currentLevel);
-				setTrap(currentLevel,t,toff,3,0,0);
+				setTrap(currentLevel,t,randomCell(currentLevel),3,0,0);
 			}
 
 			// Three traps of type 1, leading to this level or up to two levels deeper.
@@ -389,10 +386,9 @@ public class CreateDungeon {
 				// the same level.
 				do
 				{
-					ntl=tl;
 					ntc=randomCell(tl);
 				} while(tl==currentLevel&&ntc==tc);
-				setTrap(currentLevel,t,tc,1,ntl,ntc);
+				setTrap(currentLevel,t,tc,1,tl,ntc);
 			}
 		}
 

@@ -432,8 +432,7 @@ public class Dungeon {
         }
         // Cell 0 of a word sits in bits 58-59 and cell 29 in bits 0-1. Bits 60-63 are never read.
         int bitOffset = 58 - 2 * (cellNo % 30);
-        int wallNumber = (int) (dungeon[dungeonWall] >> bitOffset & 0x3);
-        return wallNumber;
+        return (int) (dungeon[dungeonWall] >> bitOffset & 0x3);
     }
 
     static int getRightWall(int level, int x, int y) {
@@ -663,32 +662,24 @@ public class Dungeon {
         lightEnabled = Player.lightActive();
         // xPos and yPos end at the last open neighbour in the order up, right, down, left. If none
         // is open, the default (1, 1) puts a monster or treasure in the cell above.
-        int wallType, xPos = 1, yPos = 1;
+        int xPos = 1, yPos = 1;
         if (fourCells[0] != 0) {
-            wallType = fourCells[0];
-            drawWall(wallType, 1, 1, false);
+            drawWall(fourCells[0], 1, 1, false);
         } else {
-            wallType = fourCells[1];
-            drawWall(wallType, 1, 1, true);
-            wallType = fourCells[2];
-            drawWall(wallType, 1, 0, false);
-            wallType = fourCells[3];
-            drawWall(wallType, 2, 1, true);
+            drawWall(fourCells[1], 1, 1, true);
+            drawWall(fourCells[2], 1, 0, false);
+            drawWall(fourCells[3], 2, 1, true);
             if (lightEnabled && ((getContent(level, dungeonX, dungeonY + 1) & MONSTER) != 0)) {
                 drawShadow(1, 1);
             }
         }
         if (fourCells[4] != 0) {
-            wallType = fourCells[4];
-            drawWall(wallType, 2, 2, true);
+            drawWall(fourCells[4], 2, 2, true);
             xPos = yPos = 1;
         } else {
-            wallType = fourCells[5];
-            drawWall(wallType, 2, 1, false);
-            wallType = fourCells[6];
-            drawWall(wallType, 3, 2, true);
-            wallType = fourCells[7];
-            drawWall(wallType, 2, 2, false);
+            drawWall(fourCells[5], 2, 1, false);
+            drawWall(fourCells[6], 3, 2, true);
+            drawWall(fourCells[7], 2, 2, false);
             xPos = yPos = 2;
             // These neighbour lookups stay in range because an open near wall means the neighbour
             // exists. The down case also needs dungeonY > 0, since the entrance cell forces
@@ -706,15 +697,11 @@ public class Dungeon {
             }
         }
         if (fourCells[8] != 0) {
-            wallType = fourCells[8];
-            drawWall(wallType, 1, 2, false);
+            drawWall(fourCells[8], 1, 2, false);
         } else {
-            wallType = fourCells[9];
-            drawWall(wallType, 2, 3, true);
-            wallType = fourCells[10];
-            drawWall(wallType, 1, 3, false);
-            wallType = fourCells[11];
-            drawWall(wallType, 1, 3, true);
+            drawWall(fourCells[9], 2, 3, true);
+            drawWall(fourCells[10], 1, 3, false);
+            drawWall(fourCells[11], 1, 3, true);
             xPos = 1;
             yPos = 3;
             if ((dungeonY > 0) && (lightEnabled) && ((getContent(level, dungeonX, dungeonY - 1) & MONSTER) != 0)) {
@@ -722,15 +709,11 @@ public class Dungeon {
             }
         }
         if (fourCells[12] != 0) {
-            wallType = fourCells[12];
-            drawWall(wallType, 1, 2, true);
+            drawWall(fourCells[12], 1, 2, true);
         } else {
-            wallType = fourCells[13];
-            drawWall(wallType, 0, 2, false);
-            wallType = fourCells[14];
-            drawWall(wallType, 0, 2, true);
-            wallType = fourCells[15];
-            drawWall(wallType, 0, 1, false);
+            drawWall(fourCells[13], 0, 2, false);
+            drawWall(fourCells[14], 0, 2, true);
+            drawWall(fourCells[15], 0, 1, false);
             xPos = 0;
             yPos = 2;
             if ((dungeonY >= 0) && (lightEnabled) && ((getContent(level, dungeonX - 1, dungeonY) & MONSTER) != 0)) {

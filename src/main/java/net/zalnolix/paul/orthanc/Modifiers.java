@@ -69,10 +69,7 @@ public class Modifiers
 				// Any down anywhere opens a new dialog. Returning true makes the matching up
 				// arrive here.
 				downTouch = true;
-				
-				CharacteristicsDialogFragment characteristics =
-						new CharacteristicsDialogFragment();
-				characteristics.show(Orthanc.fragmentManager, "characteristics");
+				new CharacteristicsDialogFragment().show(Orthanc.fragmentManager, "characteristics");
 				return true;
 			
 			case MotionEvent.ACTION_UP:

@@ -179,8 +179,7 @@ public class Player {
         dexterity = Dungeon.rollDice(3, 6);
 
         int tempHits = 3;
-        int roll = Dungeon.randu(8);
-        tempHits += roll;
+        tempHits += Dungeon.randu(8);
         if (constitution > 14) {
             ++tempHits;
             if (constitution == 18)

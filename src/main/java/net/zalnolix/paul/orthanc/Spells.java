@@ -54,8 +54,7 @@ public class Spells {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downTouch = true;
-                SpellsDialogFragment spellsDialogFragment = new SpellsDialogFragment();
-                spellsDialogFragment.show(Orthanc.fragmentManager, "spells");
+                new SpellsDialogFragment().show(Orthanc.fragmentManager, "spells");
                 return true;
             case MotionEvent.ACTION_UP:
                 // Consume UP only when the matching DOWN opened the dialog here.
@@ -70,7 +69,6 @@ public class Spells {
 
     static void draw(Canvas canvas) {
         float y;
-        float step;
 
         y = viewRect.top + lineHeight;
         // The style is restored after the outline so later text is not drawn as a stroke.
@@ -104,8 +102,7 @@ public class Spells {
         }
         // Drawn last, so y needs no further advance.
         if (Player.findingTrapsActive()) {
-            step = lineHeight;
-            canvas.drawText(findingTrapsString, x + step, y + step, DungeonView.paint);
+            canvas.drawText(findingTrapsString, x + lineHeight, y + lineHeight, DungeonView.paint);
         }
     }
 }
