@@ -426,7 +426,7 @@ public class Action {
     			Player.passWall(true);
     			// Moving up from y 19 would leave the 20-row grid, so this reports a magic-proof
     			// wall instead of moving.
-    			if ((Player.dungeonY + 1) == 20) {
+    			if ((Player.dungeonY + 1) == Dungeon.HEIGHT) {
     				Player.setState(State.MAGICPROOF_WALL);
     			} else {
     				Player.move(0, 1, 0);
@@ -451,7 +451,7 @@ public class Action {
     		} else if (b4Rect.contains(x, y)) { // right
     			Player.passWall(true);
     			// Moving right from x 23 would leave the 24-column grid.
-    			if ((Player.dungeonX + 1) == 24) {
+    			if ((Player.dungeonX + 1) == Dungeon.WIDTH) {
     				Player.setState(State.MAGICPROOF_WALL);
     			} else {
     				Player.move(1, 0, 0);
@@ -797,7 +797,7 @@ public class Action {
         case 0:
         	return R.string.nothing;
         	
-        case 1:
+        case Dungeon.TREASURE:
         	return R.string.esp_treasure;
         	
     	default:

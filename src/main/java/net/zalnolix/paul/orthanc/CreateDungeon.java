@@ -15,10 +15,10 @@ public class CreateDungeon {
 	{
 		dungeon=new long[640];
 
-		// First, mark every trap slot as unused (cell 480).
+		// First, mark every trap slot as unused (cell 480, Dungeon.TRAP_NO_CELL_MATCH).
 		for(currentLevel=1;currentLevel<=10;currentLevel++)
 			for(int t=1;t<=8;t++)
-				setTrap(currentLevel,t,480,0,0,0);
+				setTrap(currentLevel,t,Dungeon.TRAP_NO_CELL_MATCH,Dungeon.TRAP_NONE,0,0);
 
 		// Time to start doing some work.  We'll loop through each level,
 		// building the walls, corridors, rooms, and traps for each one.
@@ -323,11 +323,11 @@ public class CreateDungeon {
 	// Find a trap on a given level by its cell, return its slot index or -1.
 	private static int findTrapCell(int level,int cell)
 	{
-		int toff=((level-1)*64)+56;
-		for(int i=0;i<8;i++)
+		int toff=((level-1)*Dungeon.LEVEL_DATA_SIZE)+Dungeon.TRAP_START;
+		for(int i=0;i<Dungeon.TRAPS;i++)
 		{
 			// Slot cells are 0-479; 480 marks an unused slot, which randomCell never returns.
-			int ourcell=(int)((dungeon[toff+i]>>50)&0x3FF);
+			int ourcell=(int)((dungeon[toff+i]>>Dungeon.TRAP_CELL_SHIFT)&Dungeon.TRAP_CELL_MASK);
 			if(ourcell==cell) return i;
 		}
 		return -1;
@@ -336,19 +336,19 @@ public class CreateDungeon {
 	// Get cell location for trap.
 	private static int getTrapCell(int level,int which)
 	{
-		int toff=((level-1)*64)+56;
-		return(int)((dungeon[toff+(which-1)]>>50)&0x3FF);
+		int toff=((level-1)*Dungeon.LEVEL_DATA_SIZE)+Dungeon.TRAP_START;
+		return(int)((dungeon[toff+(which-1)]>>Dungeon.TRAP_CELL_SHIFT)&Dungeon.TRAP_CELL_MASK);
 	}
 
 	// Set the trap specifications.
 	private static void setTrap(int level,int which,long cell,long trapType,long destLevel,long destCell)
 	{
-		int toff=((level-1)*64)+56+(which-1);
+		int toff=((level-1)*Dungeon.LEVEL_DATA_SIZE)+Dungeon.TRAP_START+(which-1);
 		// Fields: cell bits 50-59, type 45-49, destination level 41-44, destination cell 31-40.
-		dungeon[toff]=cell<<50; // location
-		dungeon[toff]|=(trapType<<45); // trap types
-		dungeon[toff]|=(destLevel<<41); // destination level
-		dungeon[toff]|=(destCell<<31); // destination cell
+		dungeon[toff]=cell<<Dungeon.TRAP_CELL_SHIFT; // location
+		dungeon[toff]|=(trapType<<Dungeon.TRAP_TYPE_SHIFT); // trap types
+		dungeon[toff]|=(destLevel<<Dungeon.TRAP_DEST_LEVEL_SHIFT); // destination level
+		dungeon[toff]|=(destCell<<Dungeon.TRAP_DEST_CELL_SHIFT); // destination cell
 	}
 
 	// Pick a trap cell that's unused.
@@ -370,13 +370,13 @@ public class CreateDungeon {
 		// Every level but the first gets five more traps.
 		if(currentLevel>1)
 		{
-			// Two traps of type 3.
+			// Two pits.
 			for(int t=1;t<=2;t++)
 			{
-				setTrap(currentLevel,t,randomCell(currentLevel),3,0,0);
+				setTrap(currentLevel,t,randomCell(currentLevel),Dungeon.TRAP_PIT,0,0);
 			}
 
-			// Three traps of type 1, leading to this level or up to two levels deeper.
+			// Three chutes, leading to this level or up to two levels deeper.
 			for(int t=3;t<=5;t++)
 			{
 				tc=randomCell(currentLevel);
@@ -388,7 +388,7 @@ public class CreateDungeon {
 				{
 					ntc=randomCell(tl);
 				} while(tl==currentLevel&&ntc==tc);
-				setTrap(currentLevel,t,tc,1,tl,ntc);
+				setTrap(currentLevel,t,tc,Dungeon.TRAP_CHUTE,tl,ntc);
 			}
 		}
 
@@ -398,22 +398,22 @@ public class CreateDungeon {
 			for(int t=6;t<=8;t++)
 			{
 				// Filled when an earlier level linked a trapdoor here.
-				if(getTrapCell(currentLevel,t)!=480) continue;
+				if(getTrapCell(currentLevel,t)!=Dungeon.TRAP_NO_CELL_MATCH) continue;
 				tc=randomCell(currentLevel);
 				tl=targetLevel[((currentLevel-1)*3)+(t-6)];
 
 				// Find a trapdoor to connect to.
 				int tt;
 				for(tt=6;tt<=8;tt++)
-					if(getTrapCell(tl,tt)==480) break;
+					if(getTrapCell(tl,tt)==Dungeon.TRAP_NO_CELL_MATCH) break;
 				// With no free slot on the target level, this slot stays unused.
 				if(tt>8) continue;
 				ntc=randomCell(tl);
 
 				// Set the trapdoor.
-				setTrap(currentLevel,t,tc,2,tl,ntc);
+				setTrap(currentLevel,t,tc,Dungeon.TRAP_STAIRS,tl,ntc);
 				// Both ends are written so each trapdoor leads back to the other.
-				setTrap(tl,tt,ntc,2,currentLevel,tc);
+				setTrap(tl,tt,ntc,Dungeon.TRAP_STAIRS,currentLevel,tc);
 			}
 		}
 	}

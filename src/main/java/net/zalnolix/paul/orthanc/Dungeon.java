@@ -485,54 +485,54 @@ public class Dungeon {
         // Must be set before the getWallInstance calls below, which read it.
         lightEnabled = Player.lightActive();
         // In each group the far entries are only written when the shared wall is open. Edge tests
-        // put 1 (a plain wall) in place of walls on the outer border.
+        // put WALL_WALL in place of walls on the outer border.
         if (dungeonY == (HEIGHT - 1)) {
             // Top row: outer wall
-            fourCells[0] = 1;
+            fourCells[0] = WALL_WALL;
         } else {
             fourCells[0] = getWallInstance(level, dungeonX, dungeonY + 1, true);
-            if (fourCells[0] == 0) {
-                fourCells[1] = (dungeonX == 0) ? 1 : getWallInstance(level, dungeonX - 1, dungeonY + 1, false);
-                fourCells[2] = (dungeonY >= HEIGHT - 2) ? 1 : getWallInstance(level, dungeonX, dungeonY + 2, true);
-                fourCells[3] = (dungeonX == WIDTH - 1) ? 1 : getWallInstance(level, dungeonX, dungeonY + 1, false);
+            if (fourCells[0] == WALL_NONE) {
+                fourCells[1] = (dungeonX == 0) ? WALL_WALL : getWallInstance(level, dungeonX - 1, dungeonY + 1, false);
+                fourCells[2] = (dungeonY >= HEIGHT - 2) ? WALL_WALL : getWallInstance(level, dungeonX, dungeonY + 2, true);
+                fourCells[3] = (dungeonX == WIDTH - 1) ? WALL_WALL : getWallInstance(level, dungeonX, dungeonY + 1, false);
             }
         }
-        fourCells[4] = (dungeonX == WIDTH - 1) ? 1 : getWallInstance(level, dungeonX, dungeonY, false);
-        if (fourCells[4] == 0) {
-            fourCells[5] = (dungeonY == HEIGHT - 1) ? 1 : getWallInstance(level, dungeonX + 1, dungeonY + 1, true);
+        fourCells[4] = (dungeonX == WIDTH - 1) ? WALL_WALL : getWallInstance(level, dungeonX, dungeonY, false);
+        if (fourCells[4] == WALL_NONE) {
+            fourCells[5] = (dungeonY == HEIGHT - 1) ? WALL_WALL : getWallInstance(level, dungeonX + 1, dungeonY + 1, true);
             fourCells[6] = getWallInstance(level, dungeonX + 1, dungeonY, false);
             // At level 0, the right neighbour of cell 10 is the entrance cell, whose bottom is
             // open. y is 0 there, so the edge test below would otherwise report a wall.
             if (level == 0 && cellNo == 10) {
-                fourCells[7] = 0;
+                fourCells[7] = WALL_NONE;
             } else {
-                fourCells[7] = (dungeonY == 0) ? 1 : getWallInstance(level, dungeonX + 1, dungeonY, true);
+                fourCells[7] = (dungeonY == 0) ? WALL_WALL : getWallInstance(level, dungeonX + 1, dungeonY, true);
             }
         }
-        fourCells[8] = (dungeonY == 0) ? 1 : getWallInstance(level, dungeonX, dungeonY, true);
+        fourCells[8] = (dungeonY == 0) ? WALL_WALL : getWallInstance(level, dungeonX, dungeonY, true);
         if (level == 0 && cellNo == ENTRY_CELL) {
             // Entrance cell of the first level: nothing below
-            fourCells[11] = 0;
-            fourCells[10] = 0;
-            fourCells[9] = 0;
-            fourCells[8] = 0;
-        } else if (fourCells[8] == 0) {
-            fourCells[9] = (dungeonX == WIDTH - 1) ? 1 : getWallInstance(level, dungeonX, dungeonY - 1, false);
+            fourCells[11] = WALL_NONE;
+            fourCells[10] = WALL_NONE;
+            fourCells[9] = WALL_NONE;
+            fourCells[8] = WALL_NONE;
+        } else if (fourCells[8] == WALL_NONE) {
+            fourCells[9] = (dungeonX == WIDTH - 1) ? WALL_WALL : getWallInstance(level, dungeonX, dungeonY - 1, false);
             // At level 0, the cell below (x 11, y 1) is the entrance cell, whose bottom is open.
-            fourCells[10] = (level == 0 && dungeonY == 1 && dungeonX == ENTRY_X) ? 0 : getWallInstance(level, dungeonX, dungeonY - 1, true);
-            fourCells[11] = (dungeonX == 0) ? 1 : getWallInstance(level, dungeonX - 1, dungeonY - 1, false);
+            fourCells[10] = (level == 0 && dungeonY == 1 && dungeonX == ENTRY_X) ? WALL_NONE : getWallInstance(level, dungeonX, dungeonY - 1, true);
+            fourCells[11] = (dungeonX == 0) ? WALL_WALL : getWallInstance(level, dungeonX - 1, dungeonY - 1, false);
         }
-        fourCells[12] = (dungeonX == 0) ? 1 : getWallInstance(level, dungeonX - 1, dungeonY, false);
-        if (fourCells[12] == 0) {
+        fourCells[12] = (dungeonX == 0) ? WALL_WALL : getWallInstance(level, dungeonX - 1, dungeonY, false);
+        if (fourCells[12] == WALL_NONE) {
             // At level 0, the left neighbour of cell 12 is the entrance cell, whose bottom is
             // open, and the y 0 edge test would otherwise report a wall.
             if (level == 0 && cellNo == 12) {
-                fourCells[13] = 0;
+                fourCells[13] = WALL_NONE;
             } else {
-                fourCells[13] = (dungeonY == 0) ? 1 : getWallInstance(level, dungeonX - 1, dungeonY, true);
+                fourCells[13] = (dungeonY == 0) ? WALL_WALL : getWallInstance(level, dungeonX - 1, dungeonY, true);
             }
-            fourCells[14] = (dungeonX == 1) ? 1 : getWallInstance(level, dungeonX - 2, dungeonY, false);
-            fourCells[15] = (dungeonY == HEIGHT - 1) ? 1 : getWallInstance(level, dungeonX - 1, dungeonY + 1, true);
+            fourCells[14] = (dungeonX == 1) ? WALL_WALL : getWallInstance(level, dungeonX - 2, dungeonY, false);
+            fourCells[15] = (dungeonY == HEIGHT - 1) ? WALL_WALL : getWallInstance(level, dungeonX - 1, dungeonY + 1, true);
         }
     }
 
@@ -620,8 +620,8 @@ public class Dungeon {
     }
 
     private static void drawArrow(Bitmap bitmap, int fourCellsIndex, int gridX, int gridY) {
-        // Value 1 is WALL_WALL, which also stands for the outer border.
-        if (fourCells[fourCellsIndex] == 1) {
+        // WALL_WALL also stands for the outer border.
+        if (fourCells[fourCellsIndex] == WALL_WALL) {
             // Solid wall: no arrow
             return;
         }
@@ -663,7 +663,7 @@ public class Dungeon {
         // xPos and yPos end at the last open neighbour in the order up, right, down, left. If none
         // is open, the default (1, 1) puts a monster or treasure in the cell above.
         int xPos = 1, yPos = 1;
-        if (fourCells[0] != 0) {
+        if (fourCells[0] != WALL_NONE) {
             drawWall(fourCells[0], 1, 1, false);
         } else {
             drawWall(fourCells[1], 1, 1, true);
@@ -673,7 +673,7 @@ public class Dungeon {
                 drawShadow(1, 1);
             }
         }
-        if (fourCells[4] != 0) {
+        if (fourCells[4] != WALL_NONE) {
             drawWall(fourCells[4], 2, 2, true);
             xPos = yPos = 1;
         } else {
@@ -696,7 +696,7 @@ public class Dungeon {
                 canvas.drawRect(exitRect, arrowPaint);
             }
         }
-        if (fourCells[8] != 0) {
+        if (fourCells[8] != WALL_NONE) {
             drawWall(fourCells[8], 1, 2, false);
         } else {
             drawWall(fourCells[9], 2, 3, true);
@@ -708,7 +708,7 @@ public class Dungeon {
                 drawShadow(1, 3);
             }
         }
-        if (fourCells[12] != 0) {
+        if (fourCells[12] != WALL_NONE) {
             drawWall(fourCells[12], 1, 2, true);
         } else {
             drawWall(fourCells[13], 0, 2, false);

@@ -428,8 +428,8 @@ public class DungeonView extends View {
                     wall = Dungeon.getBottomWall(lvlIdx, Player.dungeonX, Player.dungeonY + 1);
                     // && binds tighter than ||, so a door attempt at an open passage fails and
                     // costs spells through noDoorThere.
-                    if (!downTouch && !openDoor && wall == 0 || (doubleTap || openDoor) && wall > 1) {
-                        if (wall != 0) {
+                    if (!downTouch && !openDoor && wall == Dungeon.WALL_NONE || (doubleTap || openDoor) && wall > Dungeon.WALL_WALL) {
+                        if (wall != Dungeon.WALL_NONE) {
                             Player.reduceSpellsForDoor();
                         }
                         Player.move(0, 1, 0);
@@ -442,8 +442,8 @@ public class DungeonView extends View {
             } else if (leftRect.contains(x, y)) {
                 if (Player.dungeonX > 0) {
                     wall = Dungeon.getRightWall(lvlIdx, Player.dungeonX - 1, Player.dungeonY);
-                    if (!downTouch && !openDoor && wall == 0 || (doubleTap || openDoor) && wall > 1) {
-                        if (wall != 0) {
+                    if (!downTouch && !openDoor && wall == Dungeon.WALL_NONE || (doubleTap || openDoor) && wall > Dungeon.WALL_WALL) {
+                        if (wall != Dungeon.WALL_NONE) {
                             Player.reduceSpellsForDoor();
                         }
                         Player.move(-1, 0, 0);
@@ -456,8 +456,8 @@ public class DungeonView extends View {
             } else if (rightRect.contains(x, y)) {
                 if (Player.dungeonX < 23) {
                     wall = Dungeon.getRightWall(lvlIdx, Player.dungeonX, Player.dungeonY);
-                    if (!downTouch && !openDoor && wall == 0 || (doubleTap || openDoor) && wall > 1) {
-                        if (wall != 0) {
+                    if (!downTouch && !openDoor && wall == Dungeon.WALL_NONE || (doubleTap || openDoor) && wall > Dungeon.WALL_WALL) {
+                        if (wall != Dungeon.WALL_NONE) {
                             Player.reduceSpellsForDoor();
                         }
                         Player.move(1, 0, 0);
@@ -473,8 +473,8 @@ public class DungeonView extends View {
                     Player.exitDungeon();
                 } else if (Player.dungeonY > 0) {
                     wall = Dungeon.getBottomWall(lvlIdx, Player.dungeonX, Player.dungeonY);
-                    if (!downTouch && !openDoor && wall == 0 || (doubleTap || openDoor) && wall > 1) {
-                        if (wall != 0) {
+                    if (!downTouch && !openDoor && wall == Dungeon.WALL_NONE || (doubleTap || openDoor) && wall > Dungeon.WALL_WALL) {
+                        if (wall != Dungeon.WALL_NONE) {
                             Player.reduceSpellsForDoor();
                         }
                         Player.move(0, -1, 0);

@@ -410,7 +410,7 @@ public class Orthanc extends AppCompatActivity {
                 // and mapped back by each toEnum.
                 Player.state = State.toEnum(sharedPreferences.getString(getString(R.string.stateEnum), State.OUT.toString()));
                 Player.dungeonLevel = sharedPreferences.getInt(getString(R.string.dungeonLevel), 1);
-                Player.dungeonX = sharedPreferences.getInt(getString(R.string.dungeonX), 11);
+                Player.dungeonX = sharedPreferences.getInt(getString(R.string.dungeonX), Dungeon.ENTRY_X);
                 Player.dungeonY = sharedPreferences.getInt(getString(R.string.dungeonY), -1);
                 Player.money = sharedPreferences.getInt(getString(R.string.money), 0);
                 Player.weight = sharedPreferences.getInt(getString(R.string.weight), 0);
@@ -657,14 +657,14 @@ public class Orthanc extends AppCompatActivity {
     private void loadDungeonState() {
 
         try {
-            byte[] buffer = new byte[4800];
+            byte[] buffer = new byte[Dungeon.CONTENT_SIZE];
 
             FileInputStream fileInputStream = openFileInput(dungeonStateFile);
 
             // Only a read of exactly 4800 bytes restores the saved cell contents. Any other count
             // falls back to setContent() with no argument. A missing file ends in the catch
             // without calling either setContent.
-            if(fileInputStream.read(buffer) == 4800) {
+            if(fileInputStream.read(buffer) == Dungeon.CONTENT_SIZE) {
 
                 Dungeon.setContent(buffer);
 

@@ -119,8 +119,8 @@ public class Player {
             calculatePlayerLevel();
             nextLevel = nextLevel();
             // Go to the entry.
-            dungeonX = 11;
-            dungeonY = 0;
+            dungeonX = Dungeon.ENTRY_X;
+            dungeonY = Dungeon.ENTRY_Y;
             dungeonLevel = 1;
             Player.setState(State.WALKING);
             turns = 0;
@@ -239,7 +239,7 @@ public class Player {
                     }
                 }
                 // Trims to the top three after insertion.
-                if (retiredHeroes.size() > 3) retiredHeroes.remove(3);
+                if (retiredHeroes.size() > maximumHeroes) retiredHeroes.remove(maximumHeroes);
             }
             Level.showingHOF = true;
         }
@@ -305,7 +305,7 @@ public class Player {
 
     // Reset non-persistent properties to game restart values.
     private static void initializeTransitoryToBase() {
-        dungeonX = 11;
+        dungeonX = Dungeon.ENTRY_X;
         dungeonY = -1;
         dungeonLevel = 1;
         hitsLeft = hits;
@@ -422,11 +422,11 @@ public class Player {
         final int oldY = dungeonY;
         final int oldLevel = dungeonLevel;
         // Calculate the new position.
-        if (((horizontalDiff < 0) && (dungeonX > 0)) || ((horizontalDiff > 0) && (dungeonX + 1 < 24)))
+        if (((horizontalDiff < 0) && (dungeonX > 0)) || ((horizontalDiff > 0) && (dungeonX + 1 < Dungeon.WIDTH)))
             dungeonX += horizontalDiff;
-        if (((verticalDiff < 0) && (dungeonY > 0)) || ((verticalDiff > 0) && (dungeonY + 1 < 20)))
+        if (((verticalDiff < 0) && (dungeonY > 0)) || ((verticalDiff > 0) && (dungeonY + 1 < Dungeon.HEIGHT)))
             dungeonY += verticalDiff;
-        if (((levelDiff < 0) && (dungeonLevel > 1)) || ((levelDiff > 0) && (dungeonLevel < 10)))
+        if (((levelDiff < 0) && (dungeonLevel > 1)) || ((levelDiff > 0) && (dungeonLevel < Dungeon.LEVELS)))
             dungeonLevel += levelDiff;
         // Clear treasure drop and escape info if we moved (basically fled).
         if (dungeonX != oldX || dungeonY != oldY || dungeonLevel != oldLevel) {
@@ -439,10 +439,10 @@ public class Player {
         handleTrap = true;
         // This local shadows the static trapOffset, which this method leaves unchanged.
         int trapOffset = Dungeon.getTrapOffset(dungeonLevel - 1, dungeonX, dungeonY);
-        if (trapOffset != -1) {
+        if (trapOffset != Dungeon.TRAP_NOT_FOUND) {
             final int trapType = Dungeon.getTrapType(trapOffset);
             // Check right away for chutes so that rest of game state knows we're on the way down.
-            if (trapType == 1) {
+            if (trapType == Dungeon.TRAP_CHUTE) {
                 if (levitationActive()) {
                     setState(State.TRAP_HOVERING_OVER_CHUTE);
                 } else {
@@ -465,8 +465,8 @@ public class Player {
 
     // Place the player on a given cell and level, e.g. when falling down a chute.
     static void move(int cell, int level) {
-        dungeonX = cell % 24;
-        dungeonY = cell / 24;
+        dungeonX = cell % Dungeon.WIDTH;
+        dungeonY = cell / Dungeon.WIDTH;
         // Checked before dungeonLevel is updated, since the comparison is with the old level.
         if (level != dungeonLevel) Dungeon.ensureEnoughMonsters(level - 1);
         dungeonLevel = level;
@@ -494,17 +494,17 @@ public class Player {
         final int trapType = Dungeon.getTrapType(Player.trapOffset);
         State newState = State.WALKING;
         switch (trapType) {
-            case 1: // chute
+            case Dungeon.TRAP_CHUTE:
                 newState = (levitationActive()) ? State.TRAP_HOVERING_OVER_CHUTE : State.TRAP_FALL_DOWN_CHUTE;
                 break;
-            case 3: // pit
+            case Dungeon.TRAP_PIT:
                 if (!levitationActive()) {
                     Player.pitHits = Dungeon.randu(6);
                     Player.hitsLeft -= Player.pitHits;
                     newState = Player.hitsLeft <= 0 ? State.DEAD : State.TRAP_PIT;
                 }
                 break;
-            case 2: // staircase
+            case Dungeon.TRAP_STAIRS:
                 newState = State.TRAP_STAIRS;
         }
         setState(newState);
@@ -1028,7 +1028,7 @@ public class Player {
 
     static void passFloor() {
         // At level 10 nothing is charged and the player stays put.
-        if (dungeonLevel < 10) {
+        if (dungeonLevel < Dungeon.LEVELS) {
             magicLeft -= 4;
             reduceSpells(4);
             move(0, 0, 1);
@@ -1055,8 +1055,8 @@ public class Player {
     static void teleport() {
         magicLeft -= 4;
         reduceSpells(2);
-        // Picks a cell index for move(cell, level), one below randu(24 * 20).
-        int newCell = Dungeon.randu(24 * 20) - 1;
+        // Picks a cell index for move(cell, level), one below randu(LEVEL_CONTENT_SIZE).
+        int newCell = Dungeon.randu(Dungeon.LEVEL_CONTENT_SIZE) - 1;
         if ((Dungeon.randu(50) - abilityModifier(intelligence)) > (30 - monster.level)) {
             // On failure the fight ends and the player lands on the random cell; on success the
             // monster is sent there instead.
@@ -1067,8 +1067,8 @@ public class Player {
             move(newCell, dungeonLevel);
             setState(State.TELEPORT_FAIL);
         } else {
-            Dungeon.putMonsterInCell(dungeonLevel - 1, newCell % 24,
-                    newCell / 24);
+            Dungeon.putMonsterInCell(dungeonLevel - 1, newCell % Dungeon.WIDTH,
+                    newCell / Dungeon.WIDTH);
             killMonster(false);
             success = true;
         }
@@ -1082,7 +1082,7 @@ public class Player {
     }
 
     static boolean atEntry() {
-        return dungeonLevel == 1 && dungeonY == 0 && dungeonX == 11;
+        return dungeonLevel == 1 && dungeonY == Dungeon.ENTRY_Y && dungeonX == Dungeon.ENTRY_X;
     }
 
     static boolean findingTrapsActive() {
