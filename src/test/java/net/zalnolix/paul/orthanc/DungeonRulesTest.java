@@ -59,6 +59,8 @@ public class DungeonRulesTest extends PlayerDriver {
         Player.levitating = 12;
         tap(DungeonView.downRect);
         assertEquals(State.TRAP_HOVERING_OVER_CHUTE, Player.state);
+        // The chute is in a room, where a wandering monster may have come with the step.
+        Dungeon.clearContent(2, 21, 7, Dungeon.TREASURE | Dungeon.MONSTER);
         tap(Action.nRect);
         assertEquals(State.WALKING, Player.state);
         assertEquals(3, Player.dungeonLevel);
@@ -67,15 +69,16 @@ public class DungeonRulesTest extends PlayerDriver {
 
     @Test
     public void aPitHurtsUnlessTheHeroLevitates() {
-        // Level 2 has a pit at x 4, y 13, open from the cell above.
-        placeHero(2, 4, 14);
+        // Level 10 has a pit at x 15, y 7, open from the cell above. Both are corridor cells, where
+        // no wandering monster appears.
+        placeHero(10, 15, 8);
         Player.hitsLeft = Player.hits = 50;
         tap(DungeonView.downRect);
         assertEquals(State.TRAP_PIT, Player.state);
         assertEquals(50 - Player.pitHits, Player.hitsLeft);
         assertTrue(Player.pitHits >= 1 && Player.pitHits <= 6);
         tap(Action.cRect);
-        placeHero(2, 4, 14);
+        placeHero(10, 15, 8);
         Player.levitating = 12;
         int hitsLeft = Player.hitsLeft;
         tap(DungeonView.downRect);
