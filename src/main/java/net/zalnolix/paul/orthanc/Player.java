@@ -551,11 +551,11 @@ public class Player {
             if (Dungeon.randu(toHit) <= modifier)
                 toHit = 0;
             else {
-                double dice = Dungeon.randu(8);
+                int dice = Dungeon.randu(8);
                 toHit = abilityModifier(strength) + Player.sword;
                 // Tougher monsters take more per hit: level 10 adds round(10^0.7) - 1 = 4.
                 toHit += Math.round(Math.pow(monster.level, 0.7)) - 1;
-                toHit = (int) (Math.round(dice) + toHit);
+                toHit = dice + toHit;
                 if (toHit < 0) toHit = 0;
             }
             damage = toHit;
@@ -858,10 +858,10 @@ public class Player {
         if (monsterDexterity < 8) ++missileHit;
         if (monsterDexterity > 15) --missileHit;
 
-        double dice = Dungeon.rollDice(2, missileHit);
+        int dice = Dungeon.rollDice(2, missileHit);
         if (monster.monsterClass == MonsterClass.UNDEAD) dice *= 2;
-        monsterHitsLeft -= Math.round(dice);
-        damage = (int) Math.round(dice);
+        monsterHitsLeft -= dice;
+        damage = dice;
         if (monsterHitsLeft > 0)
             setState(State.MONSTER_TURN);
         else
@@ -996,10 +996,10 @@ public class Player {
         if (monsterDexterity < 8) ++missileHit;
         if (monsterDexterity > 15) --missileHit;
 
-        double dice = Dungeon.rollDice(5, missileHit);
+        int dice = Dungeon.rollDice(5, missileHit);
         if (monster.monsterClass == MonsterClass.UNDEAD) dice *= 2;
-        monsterHitsLeft -= Math.round(dice);
-        damage = (int) Math.round(dice);
+        monsterHitsLeft -= dice;
+        damage = dice;
         if (monsterHitsLeft > 0)
             setState(State.MONSTER_TURN);
         else
