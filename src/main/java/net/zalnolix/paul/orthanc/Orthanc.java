@@ -119,7 +119,7 @@ public class Orthanc extends AppCompatActivity {
 
         // Only ROTATION_90 sets this. ROTATION_270, the other landscape rotation, leaves it false.
         rotated90 = getWindowManager().getDefaultDisplay().getRotation() ==
-                                                    Surface.ROTATION_90;  // 1
+                                                    Surface.ROTATION_90;
 
        // load the help text
 
@@ -128,7 +128,7 @@ public class Orthanc extends AppCompatActivity {
             // previous value.
             setHelpString();
         } catch (IOException e) {
-            Log.e("Orthanc", "setHelpString IO Exception" + e);
+            Log.e(TAG, "setHelpString IO Exception" + e);
         }
 
         // Order matters here. The dungeon files load first, then preferences. The hits check below
