@@ -107,7 +107,7 @@ public class CreateDungeon {
 		{
 			// "cell" is the starting cell, 0-479.  "x" is the column, 0-23,
 			// and "y" the row, 0-19.  Each level is 24x20 cells.
-			cell=currentLevel==1&&c==1?11:Dungeon.randu(480)-1;
+			cell=currentLevel==1&&c==1?Dungeon.ENTRY_CELL:Dungeon.randu(480)-1;
 			x=cell%24;
 			y=cell/24;
 
